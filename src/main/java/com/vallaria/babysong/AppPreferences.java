@@ -1,0 +1,57 @@
+package com.vallaria.babysong;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Reads and writes the private SharedPreferences file "my_pref".
+ */
+public class AppPreferences {
+    private SharedPreferences prefs;
+
+    public static AppPreferences getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    /**
+     * apply() commits in memory at once and writes to disk in the background.
+     */
+    public void putInt2(String val, int number) {
+        prefs.edit().putInt(val, number).apply();
+    }
+
+    /**
+     * Holder idiom: the instance is created on the first getInstance() call, and class
+     * initialisation makes that creation happen once.
+     */
+    private static class InstanceHolder {
+        private static final AppPreferences INSTANCE = new AppPreferences();
+    }
+    /**
+     * Requires App.getContext() to be available by the first getInstance() call.
+     */
+    private AppPreferences() {
+        prefs = App.getContext().getSharedPreferences("my_pref", Context.MODE_PRIVATE);
+
+    }
+
+
+    public int getInt(String val, int number) {
+        return prefs.getInt(val, number);
+    }
+
+
+    /**
+     * Returns this so writes can be chained.
+     */
+    public AppPreferences putString2(String s1, String s2) {
+        prefs.edit().putString(s1, s2).apply();
+
+        return this;
+    }
+
+    public String getString(String str, String def) {
+        return prefs.getString(str, def);
+
+    }
+}
