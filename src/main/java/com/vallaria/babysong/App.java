@@ -6,7 +6,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.facebook.stetho.Stetho;
-import com.vallaria.babysong.data.api.http.client.ApiClient;
+import com.vallaria.babysong.data.network.api.client.ApiClient;
 import com.vallaria.babysong.util.ToastUtils;
 import com.vallaria.babysong.greendao.DaoMaster;
 import com.vallaria.babysong.greendao.DaoSession;
@@ -52,6 +52,7 @@ public class App extends Application {
         initDaoSession();
         ApiClient.init();
         ToastUtils.init(this);
+        InterstitialAdManager.getInstance().init(this);
 
         // LogLevel.NONE turns off all Logger output.
         Logger.init("LogTAG").logLevel(LogLevel.NONE);

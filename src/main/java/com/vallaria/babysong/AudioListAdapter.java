@@ -2,6 +2,7 @@ package com.vallaria.babysong;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +24,8 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Adapter for audio cards. Binding and clicks cast the context to MainActivity, so it must be one.
+ * Adapter for audio cards. In MainActivity a tap plays the audio there; from any other context
+ * (FavorAudioActivity) it opens VideoPlayerActivity.
  */
 public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     static final Random RANDOM = new Random();
@@ -90,7 +92,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             card_view.setTag(position);
 
             // Show the equalizer animation only on the item currently playing in the shown channel
-            if (position == MainActivity.currentIndex && ((MainActivity) context).isPlaying() && ((MainActivity) context).getChannelId() == ((MainActivity) context).getAudioChannelId()) {
+            if (position == MainActivity.currentIndex && context instanceof MainActivity && ((MainActivity) context).isPlaying() && ((MainActivity) context).getChannelId() == ((MainActivity) context).getAudioChannelId()) {
                 iv_play_eq.setVisibility(View.VISIBLE);
                 // playeq_anim must be an AnimationDrawable or this cast throws; it is started
                 // before being set on the view.
@@ -108,7 +110,8 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // The channel title is looked up from the audio's own channel id, not the channel
             // being shown.
-            channel_txt.setText(((MainActivity) context).getChannelTitle(audio.getChannelid()));
+            if (context instanceof MainActivity)
+                channel_txt.setText(((MainActivity) context).getChannelTitle(audio.getChannelid()));
 
 
         }
@@ -121,6 +124,11 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 case R.id.card_view:
                     int audioIndex = (int) view.getTag();
                     Audio audio = audios.get(audioIndex);
+                    if (!(context instanceof MainActivity)) {
+                        VideoPlayerActivity.audio = audio;
+                        context.startActivity(new Intent(context, VideoPlayerActivity.class));
+                        break;
+                    }
                     // The whole shown list becomes the playlist, shared by reference.
                     MainActivity.playlist = audios;
                     ((MainActivity) context).playAudio(audio);

@@ -52,6 +52,8 @@ import com.vallaria.babysong.entity.Channel;
 import com.vallaria.babysong.util.ImageLoader;
 import com.vallaria.babysong.util.ToastUtils;
 
+import io.reactivex.observers.DisposableObserver;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -192,7 +194,7 @@ public class MainActivity extends AppCompatActivity
         mMainProgressBar.setVisibility(View.VISIBLE);
         // Only a response whose code is "200" replaces the channel list and hides the progress
         // bar. Any other code leaves both as they were.
-        ApiClient.getChannels(0, 200, 2).a(new d.a.g0.a<BaseListInfo<Channel>>() {
+        ApiClient.getChannels(0, 200, 2).subscribe(new DisposableObserver<BaseListInfo<Channel>>() {
             @Override
             public void onNext(BaseListInfo<Channel> channelBaseListInfo) {
                 if (channelBaseListInfo.getCode().equals("200")) {
@@ -220,7 +222,7 @@ public class MainActivity extends AppCompatActivity
         mMainProgressBar.setVisibility(View.VISIBLE);
         // The list switches to the linear audio layout, and the page becomes 2, only after data
         // for the channel arrives. A failed load keeps the current page.
-        ApiClient.getAudios(0, 400, channelId).a(new d.a.g0.a<BaseListInfo<Audio>>() {
+        ApiClient.getAudios(0, 400, channelId).subscribe(new DisposableObserver<BaseListInfo<Audio>>() {
             @Override
             public void onNext(BaseListInfo<Audio> audioBaseListInfo) {
                 if (audioBaseListInfo.getCode().equals("200")) {
@@ -500,8 +502,8 @@ public class MainActivity extends AppCompatActivity
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         int gravity = Gravity.START;
 
-        if (drawer.e(gravity)) {
-            drawer.a(gravity);
+        if (drawer.isDrawerOpen(gravity)) {
+            drawer.closeDrawer(gravity);
         } else if (this.pageState == 3) {
             mPlayerView.setVisibility(View.GONE);
             this.pageState = 2;
@@ -581,8 +583,8 @@ public class MainActivity extends AppCompatActivity
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.b();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -678,7 +680,7 @@ public class MainActivity extends AppCompatActivity
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Every item, including share and rate, closes the drawer.
-        drawer.a(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 

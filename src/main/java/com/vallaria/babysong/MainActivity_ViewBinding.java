@@ -40,11 +40,11 @@ public class MainActivity_ViewBinding implements Unbinder {
     // Each findRequired call throws if the id is missing or the view has another type; the message
     // names the field involved.
     target.mToolbar_title = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'mToolbar_title'", TextView.class);
-    target.mPlayerView = Utils.findRequiredViewAsType(source, R.id.player_view, "field 'mPlayerView'", ViewGroup.class);
-    target.videoSurfaceContainer = Utils.findRequiredViewAsType(source, R.id.video_surface_container, "field 'videoSurfaceContainer'", LinearLayout.class);
-    target.videoControllerContainer = Utils.findRequiredViewAsType(source, R.id.video_controller_container, "field 'videoControllerContainer'", LinearLayout.class);
+    target.mPlayerView = Utils.findRequiredViewAsType(source, R.id.playerView, "field 'mPlayerView'", ViewGroup.class);
+    target.videoSurfaceContainer = Utils.findRequiredViewAsType(source, R.id.videoSurfaceContainer, "field 'videoSurfaceContainer'", LinearLayout.class);
+    target.videoControllerContainer = Utils.findRequiredViewAsType(source, R.id.videoControllerContainer, "field 'videoControllerContainer'", LinearLayout.class);
     target.iv_audiobg = Utils.findRequiredViewAsType(source, R.id.iv_audiobg, "field 'iv_audiobg'", ImageView.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressbar, "field 'progressBar'", ProgressBar.class);
     // Views that are both a field and a click source are looked up once, then cast, so the
     // listener goes on the same view.
     view = Utils.findRequiredView(source, R.id.iv_timer, "field 'iv_timer' and method 'onViewClicked'");
@@ -64,7 +64,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
     // mEmptyLayout is bound as a plain View, with no type check.
     target.mEmptyLayout = Utils.findRequiredView(source, R.id.empty_layout, "field 'mEmptyLayout'");
-    target.mMainProgressBar = Utils.findRequiredViewAsType(source, R.id.main_progress_bar, "field 'mMainProgressBar'", ProgressBar.class);
+    target.mMainProgressBar = Utils.findRequiredViewAsType(source, R.id.main_progressBar, "field 'mMainProgressBar'", ProgressBar.class);
     view = Utils.findRequiredView(source, R.id.playing_container, "field 'playing_container' and method 'onViewClicked'");
     target.playing_container = Utils.castView(view, R.id.playing_container, "field 'playing_container'", LinearLayout.class);
     playingContainerView = view;
@@ -74,10 +74,10 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.mPlayingIcon = Utils.findRequiredViewAsType(source, R.id.playing_icon, "field 'mPlayingIcon'", ImageView.class);
+    target.mPlayingIcon = Utils.findRequiredViewAsType(source, R.id.playingIcon, "field 'mPlayingIcon'", ImageView.class);
     target.tv_player_audio_title = Utils.findRequiredViewAsType(source, R.id.tv_player_audio_title, "field 'tv_player_audio_title'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.pause, "field 'mPauseButton' and method 'onViewClicked'");
-    target.mPauseButton = Utils.castView(view, R.id.pause, "field 'mPauseButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.pause_button, "field 'mPauseButton' and method 'onViewClicked'");
+    target.mPauseButton = Utils.castView(view, R.id.pause_button, "field 'mPauseButton'", ImageButton.class);
     pauseButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
