@@ -1059,6 +1059,7 @@ public class MainActivity extends AppCompatActivity
                     playCurrentAudio();
                 } else {
                     // At the end of the playlist, playback wraps around to its first entry.
+                    currentIndex = 0;
                     playAudio(playlist.get(0));
                     playCurrentAudio();
                 }

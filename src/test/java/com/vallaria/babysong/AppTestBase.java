@@ -2,6 +2,7 @@ package com.vallaria.babysong;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
@@ -10,6 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.sun.net.httpserver.HttpServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -40,8 +44,17 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void resetState() throws Exception {
+    public void setUp() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(AUDIO_MS, 0));
+        // AppPreferences keeps the preferences of the first App it saw; each test has a new App.
+        Field prefs = AppPreferences.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        prefs.set(AppPreferences.getInstance(), App.getContext().getSharedPreferences("my_pref", Context.MODE_PRIVATE));
+    }
+
+    /** The next test's App starts from the state a new process has. */
+    @After
+    public void resetState() throws Exception {
         InterstitialAd.failedLoads = 0;
         setStatic(MainActivity.class, "mediaPlayer", null);
         setStatic(MainActivity.class, "currentAudio", null);
@@ -50,6 +63,8 @@ public abstract class AppTestBase {
         setStatic(MainActivity.class, "playlist", new ArrayList<>());
         setStatic(VideoPlayerActivity.class, "mediaPlayer", null);
         setStatic(InterstitialAdManager.class, "instance", null);
+        // A click that threw leaves ButterKnife's shared click gate shut.
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
     }
 
     static void setStatic(Class<?> type, String name, Object value) throws Exception {
