@@ -33,10 +33,6 @@ public class AudioDao extends AbstractDao<Audio, Long> {
     }
 
 
-    public AudioDao(DaoConfig config) {
-        super(config);
-    }
-
     public AudioDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
