@@ -1,16 +1,14 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the ad SDK's AdSize (the SDK is not served by any registry here): a banner's size in dp.
+ * Stand-in for the ad SDK's AdSize (the SDK is not served by any registry here): a banner's height in dp.
  */
 public class AdSize {
-    public static final AdSize LARGE_BANNER = new AdSize(320, 100);
+    public static final AdSize LARGE_BANNER = new AdSize(100);
 
-    private final int width;
     private final int height;
 
-    public AdSize(int width, int height) {
-        this.width = width;
+    public AdSize(int height) {
         this.height = height;
     }
 

@@ -7,12 +7,9 @@ import android.view.View;
 /**
  * Stand-in for the ad SDK's banner view (the SDK is not served by any registry here, and no ad
  * service can be reached): a plain grey box of the banner's size that shows where the ad goes.
- * loadAd only remembers the request.
+ * The unit id and the request change nothing.
  */
 public class AdView extends View {
-    private AdSize adSize;
-    private String adUnitId;
-    private AdRequest lastRequest;
 
     public AdView(Context context) {
         super(context);
@@ -20,13 +17,11 @@ public class AdView extends View {
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
         float density = getResources().getDisplayMetrics().density;
         setMinimumHeight((int) (adSize.getHeight() * density));
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     /** As tall as the banner, not as tall as the space that the container offers. */
@@ -37,6 +32,5 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        lastRequest = request;
     }
 }
