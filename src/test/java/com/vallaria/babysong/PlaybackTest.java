@@ -9,7 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -230,5 +235,47 @@ public class PlaybackTest extends AppTestBase {
         assertEquals(View.VISIBLE, again.tv_timer.getVisibility());
         idleFor(Duration.ofMinutes(10).plusSeconds(1));
         assertFalse(again.isPlaying());
+    }
+
+    /** Taps the middle of the word that the layout sets beside {@code button} in its parent. */
+    static void tapOnWord(View button) {
+        ViewGroup parent = (ViewGroup) button.getParent();
+        View word = parent.getChildAt(parent.indexOfChild(button) + 1);
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        float x = at[0] + word.getWidth() / 2f, y = at[1] + word.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        button.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        button.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    @Test
+    public void tapsOnTheButtonsWordsReachThemAndTheFabCoversNoControl() throws Exception {
+        MainActivity a = play(0);
+        idleFor(Duration.ofSeconds(1));
+        tapOnWord(a.mPauseButton);
+        assertFalse(a.isPlaying());
+        tapOnWord(ctrl(a, R.id.ctrl_pause));
+        assertTrue(a.isPlaying());
+        tapOnWord(a.iv_timer);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        View fab = a.findViewById(R.id.fab);
+        for (int id : new int[] {R.id.playing_container, R.id.top_ad_view, R.id.bottom_ad_view, R.id.iv_timer,
+                R.id.btn_random, R.id.ctrl_seekbar, R.id.ctrl_favor, R.id.ctrl_prev, R.id.ctrl_pause,
+                R.id.ctrl_next, R.id.ctrl_mode}) {
+            assertFalse(a.getResources().getResourceEntryName(id),
+                    Rect.intersects(onScreen(fab), onScreen(a.findViewById(id))));
+        }
+        tapOnWord(fab);
+        TextView text = a.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals("Replace with your own action", text.getText().toString());
     }
 }
