@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 import com.vallaria.babysong.entity.Audio;
 
@@ -88,33 +89,8 @@ public class AudioDao extends AbstractDao<Audio, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Audio entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(2, title);
-        }
-        stmt.bindLong(3, entity.getChannelid());
-
-        String imageurl = entity.getImageurl();
-        if (imageurl != null) {
-            stmt.bindString(4, imageurl);
-        }
-
-        String videourl = entity.getVideourl();
-        if (videourl != null) {
-            stmt.bindString(5, videourl);
-        }
-
-        String introduction = entity.getIntroduction();
-        if (introduction != null) {
-            stmt.bindString(6, introduction);
-        }
+        // The same bindings as above, through greenDAO's wrapper of the platform statement.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
