@@ -73,10 +73,16 @@ public class InterstitialAdManager {
                     }
 
                     @Override
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
+                        loadFailed = false;
+                    }
+
+                    @Override
                     public void onAdFailedToLoad(int errorCode) {
                         super.onAdFailedToLoad(errorCode);
-                        // loadFailed is never cleared here, so a failed load gets at most one
-                        // retry in total.
+                        // loadFailed is cleared by the next successful load, so each run of failed
+                        // loads gets one retry, and at most 3 retries follow over the instance's life.
                         if (!loadFailed && failedLoadCount < 3) {
                             loadFailed = true;
                             failedLoadCount++;

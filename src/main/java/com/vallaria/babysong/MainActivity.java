@@ -124,12 +124,12 @@ public class MainActivity extends AppCompatActivity
     View mEmptyLayout;
 
     /**
-     * Returns the title of the last channel whose id matches. On an empty channel list the lookup
-     * throws, and the catch turns that into an empty string.
+     * Returns the title of the last channel whose id matches. When none matches the lookup throws,
+     * and the catch turns that into an empty string.
      */
     public String getChannelTitle(int channelid) {
         String result = "";
-        int itemposition = 0;
+        int itemposition = -1;
         for (int i = 0; i < channels.size(); i++) {
             if (channels.get(i).getChannelid() == channelid) {
                 itemposition = i;
@@ -353,18 +353,18 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Both objects are created only once. Later calls leave them alone. The player is static, so
-     * it belongs to the class rather than one activity instance.
+     * Both objects are created only once. The player is static, so it belongs to the class rather
+     * than one activity instance, and outlives it: each new instance takes over its listeners.
      */
     public void initPlayers() {
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            mediaPlayer.setOnPreparedListener(this);
-            mediaPlayer.setOnCompletionListener(this);
-            mediaPlayer.setScreenOnWhilePlaying(true);
-            mediaPlayer.setOnErrorListener(this);
         }
+        mediaPlayer.setOnPreparedListener(this);
+        mediaPlayer.setOnCompletionListener(this);
+        mediaPlayer.setScreenOnWhilePlaying(true);
+        mediaPlayer.setOnErrorListener(this);
 
         if (videoController == null) {
             videoController = new VideoControllerView(this);
@@ -443,13 +443,17 @@ public class MainActivity extends AppCompatActivity
                 videoController.setAnchorView(videoControllerContainer);
                 videoController.show();
             } catch (IllegalArgumentException e) {
-                Log.e(logTag, e.getStackTrace().toString());
+                Log.e(logTag, "Can't play " + currentAudio.getVideourl(), e);
+                showErrorDialog();
             } catch (SecurityException e) {
-                Log.e(logTag, e.getStackTrace().toString());
+                Log.e(logTag, "Can't play " + currentAudio.getVideourl(), e);
+                showErrorDialog();
             } catch (IllegalStateException e) {
-                Log.e(logTag, e.getStackTrace().toString());
+                Log.e(logTag, "Can't play " + currentAudio.getVideourl(), e);
+                showErrorDialog();
             } catch (IOException e) {
-                Log.e(logTag, e.getStackTrace().toString());
+                Log.e(logTag, "Can't play " + currentAudio.getVideourl(), e);
+                showErrorDialog();
             }
         }
 
@@ -771,13 +775,17 @@ public class MainActivity extends AppCompatActivity
                                     if (sleepTimer != null) {
                                         sleepTimer.cancel();
                                     }
+                                    sleepTimerActive = false;
                                 } else {
                                     sleepTimerActive = true;
                                     // Each option adds ten minutes. For example, which = 2 gives 3
                                     // × 10 × 60 × 1000 = 1,800,000 ms, which is 30 minutes.
                                     long millis = ((long) (which + 1)) * 10 * 60 * 1000;
-                                    // The timer is static, so the cancel option can reach the one
-                                    // that is running.
+                                    // The timer is static, so the cancel option and a new choice
+                                    // can reach the one that is running.
+                                    if (sleepTimer != null) {
+                                        sleepTimer.cancel();
+                                    }
                                     sleepTimer = new CountDownTimer(millis, 1000) {
                                         @Override
                                         public void onTick(long l) {
@@ -787,16 +795,17 @@ public class MainActivity extends AppCompatActivity
                                         @Override
                                         public void onFinish() {
                                             sleepTimerActive = false;
-                                            // When the timer runs out, this toggles playback
-                                            // rather than just pausing it.
-                                            togglePlayPause();
+                                            // When the timer runs out, playing audio pauses; a
+                                            // paused one stays paused.
+                                            if (isPlaying()) {
+                                                togglePlayPause();
+                                            }
                                             ToastUtils.show(R.string.text_sleep_timer_finished);
                                         }
                                     }.start();
                                     tv_timer.setVisibility(View.VISIBLE);
+                                    Toast.makeText(MainActivity.this, getText(R.string.text_timer_started), Toast.LENGTH_SHORT).show();
                                 }
-
-                                Toast.makeText(MainActivity.this, getText(R.string.text_timer_started), Toast.LENGTH_SHORT).show();
                             }
                         }).create();
                 alert.show();
@@ -1026,8 +1035,7 @@ public class MainActivity extends AppCompatActivity
         try {
             com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(this);
             mAdView.setAdSize(AdSize.LARGE_BANNER);
-            // This container loads AdUnitIds.rewardedAdUnitId as a LARGE_BANNER.
-            mAdView.setAdUnitId(AdUnitIds.rewardedAdUnitId);
+            mAdView.setAdUnitId(AdUnitIds.bannerAdUnitId);
             adView.removeAllViews();
             adView.setPadding(0, 0, 0, 0);
             adView.addView(mAdView);

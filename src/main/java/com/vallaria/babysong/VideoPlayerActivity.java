@@ -69,6 +69,8 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     public static Audio audio;
     public static CountDownTimer countDownTimer;
     public static boolean timerEnabled = false;
+    /** The instance on screen, whose label the static timer updates; null once it is destroyed. */
+    private static VideoPlayerActivity shown;
 
 
     public static String EXTRA_FROM_MUSICBOX = "from_musicbox";
@@ -141,6 +143,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_player);
         ButterKnife.bind(this);
+        shown = this;
         if(getIntent().getExtras() != null)
           isFromMusicBox  = getIntent().getExtras()
                 .getBoolean(EXTRA_FROM_MUSICBOX);
@@ -190,13 +193,21 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                 controllerView.show();
 
             } catch (IllegalArgumentException e) {
-                Log.e(TAG, e.getStackTrace().toString());
+                Log.e(TAG, "Can't play " + videoUrl, e);
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(this, R.string.text_cant_play_this_video, Toast.LENGTH_SHORT).show();
             } catch (SecurityException e) {
-                Log.e(TAG, e.getStackTrace().toString());
+                Log.e(TAG, "Can't play " + videoUrl, e);
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(this, R.string.text_cant_play_this_video, Toast.LENGTH_SHORT).show();
             } catch (IllegalStateException e) {
-                Log.e(TAG, e.getStackTrace().toString());
+                Log.e(TAG, "Can't play " + videoUrl, e);
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(this, R.string.text_cant_play_this_video, Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
-                Log.e(TAG, e.getStackTrace().toString());
+                Log.e(TAG, "Can't play " + videoUrl, e);
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(this, R.string.text_cant_play_this_video, Toast.LENGTH_SHORT).show();
             }
         } else {
 
@@ -245,6 +256,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (shown == this) shown = null;
     }
 
 
@@ -331,29 +343,32 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                             tv_timer.setVisibility(View.GONE);
 
                             if (countDownTimer != null) countDownTimer.cancel();
+                            timerEnabled = false;
                         } else {
                             timerEnabled = true;
-                            // Ticks once a second to refresh the label. The new timer goes into
-                            // the static field, so a later cancel reaches it from any instance.
+                            // Ticks once a second to refresh the label of the instance on screen.
+                            // The new timer replaces the one in the static field, so a later cancel
+                            // or choice reaches it from any instance.
+                            if (countDownTimer != null) countDownTimer.cancel();
                             countDownTimer =  new CountDownTimer((((i + 1) * 10) * 60 * 1000), 1000) {
 
                                 public void onTick(long millisUntilFinished) {
-                                    updateTimerText(millisUntilFinished);
+                                    if (shown != null) shown.updateTimerText(millisUntilFinished);
                                 }
 
-                                // togglePlayback() pauses a playing player, but it would start a
-                                // paused one.
+                                // Pauses a playing player; a paused one stays paused.
                                 public void onFinish() {
                                     timerEnabled = false;
-                                    VideoPlayerActivity.togglePlayback();
+                                    if (mediaPlayer != null && mediaPlayer.isPlaying())
+                                        VideoPlayerActivity.togglePlayback();
                                 }
                             }.start();
 
                             tv_timer.setVisibility(View.VISIBLE);
-                        }
 
-                        Toast.makeText(VideoPlayerActivity.this,
-                                getText(R.string.timer_set), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(VideoPlayerActivity.this,
+                                    getText(R.string.timer_set), Toast.LENGTH_SHORT).show();
+                        }
 
                     }
                 });

@@ -25,6 +25,7 @@ import com.vallaria.babysong.entity.Audio;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -128,6 +129,13 @@ public class PlaybackTest extends AppTestBase {
         assertNotEquals(before, MainActivity.currentIndex);
         assertSame(MainActivity.playlist.get(MainActivity.currentIndex), MainActivity.currentAudio);
         assertTrue(a.isPlaying());
+
+        // A new MainActivity, as after a rotation, takes over the player that outlives the old one.
+        MainActivity b = launch();
+        idleFor(PAST_END);
+        assertEquals(View.VISIBLE, b.playing_container.getVisibility());
+        assertEquals(MainActivity.currentAudio.getTitle(), b.tv_audio_title.getText().toString());
+        assertTrue(b.isPlaying());
     }
 
     @Test
@@ -150,7 +158,7 @@ public class PlaybackTest extends AppTestBase {
     }
 
     @Test
-    public void sleepTimerCountsDownCancelsAndTogglesPlaybackAtTheEnd() throws Exception {
+    public void sleepTimerCountsDownCancelsAndPausesPlaybackAtTheEnd() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(7_200_000, 0));
         MainActivity a = play(0);
         click(a.iv_timer);
@@ -161,17 +169,29 @@ public class PlaybackTest extends AppTestBase {
         assertEquals(View.VISIBLE, a.tv_timer.getVisibility());
         assertTrue(a.tv_timer.getText().toString().matches("09:5\\d"));
 
-        click(a.iv_timer);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
+        timer(a.iv_timer, 6);
         assertEquals(View.GONE, a.tv_timer.getVisibility());
         idleFor(Duration.ofMinutes(10));
         assertTrue(a.isPlaying());
 
-        click(a.iv_timer);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        timer(a.iv_timer, 0);
+        timer(a.iv_timer, 1);
         idleFor(Duration.ofMinutes(10).plusSeconds(1));
+        assertTrue(a.isPlaying());
+        assertTrue(a.tv_timer.getText().toString().matches("09:5\\d"));
+        idleFor(Duration.ofMinutes(10));
         assertFalse(a.isPlaying());
         assertEquals(text(R.string.text_sleep_timer_finished), ShadowToast.getTextOfLatestToast());
+
+        timer(a.iv_timer, 0);
+        idleFor(Duration.ofMinutes(10).plusSeconds(1));
+        assertFalse(a.isPlaying());
+    }
+
+    /** Taps the timer button, then item {@code item} of its dialog. */
+    static void timer(View button, int item) {
+        click(button);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
     }
 
     @Test
@@ -226,15 +246,26 @@ public class PlaybackTest extends AppTestBase {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
                 .putExtra(VideoPlayerActivity.EXTRA_FROM_MUSICBOX, true);
-        VideoPlayerActivity again = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        ActivityController<VideoPlayerActivity> reopened = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+        VideoPlayerActivity again = reopened.get();
         assertEquals(View.GONE, again.progressBar.getVisibility());
         assertTrue(again.isPlaying());
 
-        click(again.iv_timer);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        timer(again.iv_timer, 0);
         assertEquals(View.VISIBLE, again.tv_timer.getVisibility());
+        timer(again.iv_timer, 1);
+        reopened.destroy();
+        VideoPlayerActivity third = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, third.tv_timer.getVisibility());
         idleFor(Duration.ofMinutes(10).plusSeconds(1));
-        assertFalse(again.isPlaying());
+        assertTrue(third.isPlaying());
+        assertTrue(third.tv_timer.getText().toString().matches("09:5\\d"));
+        idleFor(Duration.ofMinutes(10));
+        assertFalse(third.isPlaying());
+
+        timer(third.iv_timer, 0);
+        idleFor(Duration.ofMinutes(10).plusSeconds(1));
+        assertFalse(third.isPlaying());
     }
 
     /** Taps the middle of the word that the layout sets beside {@code button} in its parent. */
