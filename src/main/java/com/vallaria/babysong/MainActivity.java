@@ -442,16 +442,7 @@ public class MainActivity extends AppCompatActivity
 
                 videoController.setAnchorView(videoControllerContainer);
                 videoController.show();
-            } catch (IllegalArgumentException e) {
-                Log.e(logTag, "Can't play " + currentAudio.getVideourl(), e);
-                showErrorDialog();
-            } catch (SecurityException e) {
-                Log.e(logTag, "Can't play " + currentAudio.getVideourl(), e);
-                showErrorDialog();
-            } catch (IllegalStateException e) {
-                Log.e(logTag, "Can't play " + currentAudio.getVideourl(), e);
-                showErrorDialog();
-            } catch (IOException e) {
+            } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
                 Log.e(logTag, "Can't play " + currentAudio.getVideourl(), e);
                 showErrorDialog();
             }
@@ -768,24 +759,20 @@ public class MainActivity extends AppCompatActivity
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
                                 // Index 6 of the sleep options is cancel. Any other index sets a
-                                // timer that ticks once per second.
+                                // timer that ticks once per second. Either way the running timer
+                                // stops first; it is static, so this choice reaches it.
+                                if (sleepTimer != null) {
+                                    sleepTimer.cancel();
+                                }
                                 if (which == 6) {
                                     // cancel
                                     tv_timer.setVisibility(View.GONE);
-                                    if (sleepTimer != null) {
-                                        sleepTimer.cancel();
-                                    }
                                     sleepTimerActive = false;
                                 } else {
                                     sleepTimerActive = true;
                                     // Each option adds ten minutes. For example, which = 2 gives 3
                                     // × 10 × 60 × 1000 = 1,800,000 ms, which is 30 minutes.
                                     long millis = ((long) (which + 1)) * 10 * 60 * 1000;
-                                    // The timer is static, so the cancel option and a new choice
-                                    // can reach the one that is running.
-                                    if (sleepTimer != null) {
-                                        sleepTimer.cancel();
-                                    }
                                     sleepTimer = new CountDownTimer(millis, 1000) {
                                         @Override
                                         public void onTick(long l) {

@@ -192,19 +192,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                 controllerView.setAnchorView(videoControllerContainer);
                 controllerView.show();
 
-            } catch (IllegalArgumentException e) {
-                Log.e(TAG, "Can't play " + videoUrl, e);
-                progressBar.setVisibility(View.GONE);
-                Toast.makeText(this, R.string.text_cant_play_this_video, Toast.LENGTH_SHORT).show();
-            } catch (SecurityException e) {
-                Log.e(TAG, "Can't play " + videoUrl, e);
-                progressBar.setVisibility(View.GONE);
-                Toast.makeText(this, R.string.text_cant_play_this_video, Toast.LENGTH_SHORT).show();
-            } catch (IllegalStateException e) {
-                Log.e(TAG, "Can't play " + videoUrl, e);
-                progressBar.setVisibility(View.GONE);
-                Toast.makeText(this, R.string.text_cant_play_this_video, Toast.LENGTH_SHORT).show();
-            } catch (IOException e) {
+            } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
                 Log.e(TAG, "Can't play " + videoUrl, e);
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(this, R.string.text_cant_play_this_video, Toast.LENGTH_SHORT).show();
@@ -338,18 +326,16 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Item 6 cancels the timer. Items 0 to 5 set (i + 1) * 10 minutes, so i =
-                        // 2 gives 1,800,000 ms.
+                        // 2 gives 1,800,000 ms. Either way the timer in the static field stops
+                        // first, so this choice reaches it from any instance.
+                        if (countDownTimer != null) countDownTimer.cancel();
                         if (i == 6) {
                             tv_timer.setVisibility(View.GONE);
 
-                            if (countDownTimer != null) countDownTimer.cancel();
                             timerEnabled = false;
                         } else {
                             timerEnabled = true;
                             // Ticks once a second to refresh the label of the instance on screen.
-                            // The new timer replaces the one in the static field, so a later cancel
-                            // or choice reaches it from any instance.
-                            if (countDownTimer != null) countDownTimer.cancel();
                             countDownTimer =  new CountDownTimer((((i + 1) * 10) * 60 * 1000), 1000) {
 
                                 public void onTick(long millisUntilFinished) {
@@ -360,7 +346,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                                 public void onFinish() {
                                     timerEnabled = false;
                                     if (mediaPlayer != null && mediaPlayer.isPlaying())
-                                        VideoPlayerActivity.togglePlayback();
+                                        mediaPlayer.pause();
                                 }
                             }.start();
 
