@@ -16,8 +16,8 @@ public class AppPreferences {
     /**
      * apply() commits in memory at once and writes to disk in the background.
      */
-    public void putInt2(String val, int number) {
-        prefs.edit().putInt(val, number).apply();
+    public void putInt(String key, int value) {
+        prefs.edit().putInt(key, value).apply();
     }
 
     /**
@@ -36,22 +36,22 @@ public class AppPreferences {
     }
 
 
-    public int getInt(String val, int number) {
-        return prefs.getInt(val, number);
+    public int getInt(String key, int defValue) {
+        return prefs.getInt(key, defValue);
     }
 
 
     /**
      * Returns this so writes can be chained.
      */
-    public AppPreferences putString2(String s1, String s2) {
-        prefs.edit().putString(s1, s2).apply();
+    public AppPreferences putString(String key, String value) {
+        prefs.edit().putString(key, value).apply();
 
         return this;
     }
 
-    public String getString(String str, String def) {
-        return prefs.getString(str, def);
+    public String getString(String key, String defValue) {
+        return prefs.getString(key, defValue);
 
     }
 }

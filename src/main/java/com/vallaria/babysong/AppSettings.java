@@ -5,14 +5,14 @@ package com.vallaria.babysong;
  * restarts.
  */
 public class AppSettings {
-    public static boolean musicEnabled = true;
-    public static boolean notificationsEnabled = true;
+    public static boolean showTopBanner = true;
+    public static boolean showBottomBanner = true;
 
     public static boolean adsRemoved = false;
-    public static boolean premiumUser = false;
+    public static boolean forceUpdate = false;
 
-    public static String lastSearch = "";
-    public static boolean rated = false;
-    public static String currentLanguage = "";
-    public static String currentCategory = "";
+    public static String forceUpdateUrl = "";
+    public static boolean promotionEnabled = false;
+    public static String promotionMessage = "";
+    public static String promotionUrl = "";
 }

@@ -601,12 +601,10 @@ public class MainActivity extends AppCompatActivity
 
         initPlayers();
 
-        // The top banner is shown only when AppSettings.musicEnabled is set. The bottom banner is
-        // shown only when AppSettings.notificationsEnabled is set.
-        if (AppSettings.musicEnabled) {
+        if (AppSettings.showTopBanner) {
             showTopAd();
         }
-        if (AppSettings.notificationsEnabled) {
+        if (AppSettings.showBottomBanner) {
             showBottomAd();
         }
 
@@ -829,7 +827,7 @@ public class MainActivity extends AppCompatActivity
         // The counter is stored before the check. It starts at 1 on the first call, so the dialog
         // can appear on at most nine launches, and only while the package is not installed.
         int promoted = AppPreferences.getInstance().getInt("PROMOTE_TIMES",0) + 1;
-        AppPreferences.getInstance().putInt2("PROMOTE_TIMES",promoted);
+        AppPreferences.getInstance().putInt("PROMOTE_TIMES",promoted);
         if(!isPackageInstalled(this,packageName) && promoted<10){
             final String pkName = packageName;
             final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
@@ -882,9 +880,9 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void checkForceUpdate(){
-        // Shown only when AppSettings.premiumUser is set and AppSettings.lastSearch is not empty.
-        // That field is used as the URI to open.
-        if(AppSettings.premiumUser && !"".equals(AppSettings.lastSearch)){
+        // Shown only when AppSettings.forceUpdate is set and AppSettings.forceUpdateUrl, the URI to
+        // open, is not empty.
+        if(AppSettings.forceUpdate && !"".equals(AppSettings.forceUpdateUrl)){
             final AlertDialog alertDialog = new AlertDialog.Builder(MainActivity.this).create();
             alertDialog.setIcon(R.drawable.ic_music);
             alertDialog.setTitle(getString(R.string.app_name));
@@ -897,14 +895,14 @@ public class MainActivity extends AppCompatActivity
             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.text_yes), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setData(Uri.parse(AppSettings.lastSearch));
+                    i.setData(Uri.parse(AppSettings.forceUpdateUrl));
                     i.setPackage("com.android.vending");
                     try {
                         startActivity(i);
                     } catch (Exception e) {
                         try {
                             Intent iAlt = new Intent(Intent.ACTION_VIEW);
-                            iAlt.setData(Uri.parse(AppSettings.lastSearch));
+                            iAlt.setData(Uri.parse(AppSettings.forceUpdateUrl));
                             startActivity(iAlt);
                         } catch (Exception e2) {
 
@@ -921,18 +919,18 @@ public class MainActivity extends AppCompatActivity
 
 
     public void showPromotion() {
-        // Shown only when AppSettings.rated is set, AppSettings.currentCategory is not empty, and
-        // it differs from the value last stored under "PROMOTED_URL".
-        if(AppSettings.rated &&
-                !"".equals(AppSettings.currentCategory)){
-            String promotedCategories = AppPreferences.getInstance().getString("PROMOTED_URL","");
-            if(!AppSettings.currentCategory.equals(promotedCategories)){
+        // Shown only when AppSettings.promotionEnabled is set, AppSettings.promotionUrl is not
+        // empty, and it differs from the value last stored under "PROMOTED_URL".
+        if(AppSettings.promotionEnabled &&
+                !"".equals(AppSettings.promotionUrl)){
+            String promotedUrl = AppPreferences.getInstance().getString("PROMOTED_URL","");
+            if(!AppSettings.promotionUrl.equals(promotedUrl)){
                 final AlertDialog alertDialog = new AlertDialog.Builder(MainActivity.this).create();
                 alertDialog.setIcon(R.drawable.ic_music);
                 alertDialog.setTitle(getString(R.string.app_name));
-                // The message text comes from AppSettings.currentLanguage, not from a string
+                // The message text comes from AppSettings.promotionMessage, not from a string
                 // resource.
-                alertDialog.setMessage(AppSettings.currentLanguage);
+                alertDialog.setMessage(AppSettings.promotionMessage);
                 // No stores nothing, so the dialog comes back on every later return to the channel
                 // page.
                 alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.text_no), new DialogInterface.OnClickListener() {
@@ -942,18 +940,18 @@ public class MainActivity extends AppCompatActivity
                 });
                 alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.text_yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        /** Set current promoted categories so this dialog will not show again */
-                        AppPreferences.getInstance().putString2("PROMOTED_URL",AppSettings.currentCategory);
-                        /** Open link of current promoted categories */
+                        // Stores the promoted URL so this dialog will not show again for it.
+                        AppPreferences.getInstance().putString("PROMOTED_URL",AppSettings.promotionUrl);
+                        // Opens the promoted URL.
                         Intent i = new Intent(Intent.ACTION_VIEW);
-                        i.setData(Uri.parse(AppSettings.currentCategory));
+                        i.setData(Uri.parse(AppSettings.promotionUrl));
                         i.setPackage("com.android.vending");
                         try {
                             startActivity(i);
                         } catch (Exception e) {
                             try {
                                 Intent iAlt = new Intent(Intent.ACTION_VIEW);
-                                iAlt.setData(Uri.parse(AppSettings.currentCategory));
+                                iAlt.setData(Uri.parse(AppSettings.promotionUrl));
                                 startActivity(iAlt);
                             } catch (Exception e2) {
 

@@ -37,13 +37,13 @@ public class AdsAndDialogsTest extends AppTestBase {
 
     @After
     public void restoreSettings() {
-        AppSettings.musicEnabled = true;
-        AppSettings.notificationsEnabled = true;
-        AppSettings.premiumUser = false;
-        AppSettings.lastSearch = "";
-        AppSettings.rated = false;
-        AppSettings.currentCategory = "";
-        AppSettings.currentLanguage = "";
+        AppSettings.showTopBanner = true;
+        AppSettings.showBottomBanner = true;
+        AppSettings.forceUpdate = false;
+        AppSettings.forceUpdateUrl = "";
+        AppSettings.promotionEnabled = false;
+        AppSettings.promotionUrl = "";
+        AppSettings.promotionMessage = "";
     }
 
     static AlertDialog dialog(String message) {
@@ -72,8 +72,8 @@ public class AdsAndDialogsTest extends AppTestBase {
             assertEquals(1, container.getChildCount());
             assertTrue(container.getChildAt(0) instanceof AdView);
         }
-        AppSettings.musicEnabled = false;
-        AppSettings.notificationsEnabled = false;
+        AppSettings.showTopBanner = false;
+        AppSettings.showBottomBanner = false;
         activity = launch();
         for (int id : new int[] {R.id.top_ad_view, R.id.bottom_ad_view})
             assertEquals(0, activity.<ViewGroup>findViewById(id).getChildCount());
@@ -155,7 +155,7 @@ public class AdsAndDialogsTest extends AppTestBase {
     public void promoteDialogCountsLaunchesAndStopsAtTenOrWhenInstalled() throws Exception {
         String message = "We made a new app for little ones. Would you like to try it?";
         AppPreferences prefs = AppPreferences.getInstance();
-        prefs.putInt2("PROMOTE_TIMES", 8);
+        prefs.putInt("PROMOTE_TIMES", 8);
         MainActivity activity = launch();
         assertEquals(9, prefs.getInt("PROMOTE_TIMES", 0));
         yes(dialog(message));
@@ -163,12 +163,12 @@ public class AdsAndDialogsTest extends AppTestBase {
                 shadowOf(activity).getNextStartedActivity().getData());
 
         ShadowDialog.reset();
-        prefs.putInt2("PROMOTE_TIMES", 9);
+        prefs.putInt("PROMOTE_TIMES", 9);
         launch();
         assertEquals(10, prefs.getInt("PROMOTE_TIMES", 0));
         assertNull(dialog(message));
 
-        prefs.putInt2("PROMOTE_TIMES", 0);
+        prefs.putInt("PROMOTE_TIMES", 0);
         PackageInfo story = new PackageInfo();
         story.packageName = "com.vallaria.babystory";
         shadowOf(activity.getPackageManager()).installPackage(story);
@@ -178,25 +178,25 @@ public class AdsAndDialogsTest extends AppTestBase {
 
     @Test
     public void forceUpdateDialogOpensTheLinkAndFinishes() throws Exception {
-        AppSettings.premiumUser = true;
-        AppSettings.lastSearch = "market://details?id=com.vallaria.babysong2";
+        AppSettings.forceUpdate = true;
+        AppSettings.forceUpdateUrl = "market://details?id=com.vallaria.babysong2";
         MainActivity activity = launch();
         yes(dialog("A new version is available. Please update to keep using the app."));
-        assertEquals(Uri.parse(AppSettings.lastSearch), shadowOf(activity).getNextStartedActivity().getData());
+        assertEquals(Uri.parse(AppSettings.forceUpdateUrl), shadowOf(activity).getNextStartedActivity().getData());
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void promotionOnBackToChannelsIsRememberedAfterYes() throws Exception {
-        AppSettings.rated = true;
-        AppSettings.currentCategory = "market://details?id=com.vallaria.promo";
-        AppSettings.currentLanguage = "Our new songs";
-        AppPreferences.getInstance().putString2("PROMOTED_URL", "");
+        AppSettings.promotionEnabled = true;
+        AppSettings.promotionUrl = "market://details?id=com.vallaria.promo";
+        AppSettings.promotionMessage = "Our new songs";
+        AppPreferences.getInstance().putString("PROMOTED_URL", "");
         MainActivity activity = launch();
         backFromAudioList(activity);
         yes(dialog("Our new songs"));
-        assertEquals(AppSettings.currentCategory, AppPreferences.getInstance().getString("PROMOTED_URL", ""));
-        assertEquals(Uri.parse(AppSettings.currentCategory), shadowOf(activity).getNextStartedActivity().getData());
+        assertEquals(AppSettings.promotionUrl, AppPreferences.getInstance().getString("PROMOTED_URL", ""));
+        assertEquals(Uri.parse(AppSettings.promotionUrl), shadowOf(activity).getNextStartedActivity().getData());
         ShadowDialog.reset();
         backFromAudioList(activity);
         assertNull(dialog("Our new songs"));
