@@ -42,6 +42,7 @@ import butterknife.OnClick;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
@@ -494,7 +495,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         int gravity = Gravity.START;
 
         if (drawer.isDrawerOpen(gravity)) {
@@ -560,12 +561,12 @@ public class MainActivity extends AppCompatActivity
         ButterKnife.bind(this);
         // Keeps the screen on for the whole activity, not only while audio plays.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -575,13 +576,13 @@ public class MainActivity extends AppCompatActivity
         });
 
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // Remove image icon color
         navigationView.setItemIconTintList(null);
@@ -671,7 +672,7 @@ public class MainActivity extends AppCompatActivity
         }
 
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Every item, including share and rate, closes the drawer.
         drawer.closeDrawer(GravityCompat.START);
         return true;
@@ -679,8 +680,6 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-
-        int id = item.getItemId();
 
         return super.onOptionsItemSelected(item);
     }
@@ -751,7 +750,7 @@ public class MainActivity extends AppCompatActivity
             case R.id.iv_timer:
 
                 final String[] options = getResources().getStringArray(R.array.sleep_time_options);
-                android.app.AlertDialog alert = new android.app.AlertDialog.Builder(this)
+                AlertDialog alert = new AlertDialog.Builder(this)
                         .setTitle(R.string.dialog_sleep_timer_title)
                         .setIcon(R.drawable.ic_music).setItems(options, new DialogInterface.OnClickListener() {
                             @Override
@@ -773,8 +772,8 @@ public class MainActivity extends AppCompatActivity
                                     long millis = ((long) (which + 1)) * 10 * 60 * 1000;
                                     sleepTimer = new CountDownTimer(millis, 1000) {
                                         @Override
-                                        public void onTick(long l) {
-                                            updateTimerText(l);
+                                        public void onTick(long millisUntilFinished) {
+                                            updateTimerText(millisUntilFinished);
                                         }
 
                                         @Override
@@ -803,10 +802,9 @@ public class MainActivity extends AppCompatActivity
      * Formats the remaining time as mm:ss with zero padding. Hours are not shown. For example,
      * 754,000 ms is 754 s, which shows as "12:34".
      */
-    protected void updateTimerText(long l) {
-        long second = l / 1000;
+    protected void updateTimerText(long millisUntilFinished) {
+        long second = millisUntilFinished / 1000;
         long minute = second / 60;
-        long hour = minute / 60 % 60;
         minute = minute % 60;
         second = second % 60;
         String temp = "";
@@ -829,7 +827,6 @@ public class MainActivity extends AppCompatActivity
         int promoted = AppPreferences.getInstance().getInt("PROMOTE_TIMES",0) + 1;
         AppPreferences.getInstance().putInt("PROMOTE_TIMES",promoted);
         if(!isPackageInstalled(this,packageName) && promoted<10){
-            final String pkName = packageName;
             final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
             alertDialog.setIcon(R.drawable.ic_star);
 
@@ -843,7 +840,7 @@ public class MainActivity extends AppCompatActivity
             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.text_yes), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
 
-                    String url = "market://details?id=" + pkName;
+                    String url = "market://details?id=" + packageName;
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     i.setPackage("com.android.vending");
@@ -989,52 +986,52 @@ public class MainActivity extends AppCompatActivity
 
     public void showTopAd() {
 
-        LinearLayout adView = (LinearLayout) findViewById(R.id.top_ad_view);
+        LinearLayout adContainer = findViewById(R.id.top_ad_view);
 
         try {
-            com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(this);
-            mAdView.setAdSize(AdSize.LARGE_BANNER);
-            mAdView.setAdUnitId(AdUnitIds.bannerAdUnitId);
+            AdView adView = new AdView(this);
+            adView.setAdSize(AdSize.LARGE_BANNER);
+            adView.setAdUnitId(AdUnitIds.bannerAdUnitId);
             // Old children are removed first, so calling this again does not stack banners in the
             // container.
-            adView.removeAllViews();
-            adView.setPadding(0, 0, 0, 0);
-            adView.addView(mAdView);
+            adContainer.removeAllViews();
+            adContainer.setPadding(0, 0, 0, 0);
+            adContainer.addView(adView);
 
             Bundle extras = new Bundle();
             AdRequest adRequest = new AdRequest.Builder()
                     .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                     .build();
 
-            mAdView.loadAd(adRequest);
+            adView.loadAd(adRequest);
 
 
         } catch (Exception e) {
-            Log.e("DETAIL", "updateAds error", e);
+            Log.e(logTag, "showTopAd error", e);
         }
     }
 
     public void showBottomAd() {
-        LinearLayout adView = (LinearLayout) findViewById(R.id.bottom_ad_view);
+        LinearLayout adContainer = findViewById(R.id.bottom_ad_view);
 
         try {
-            com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(this);
-            mAdView.setAdSize(AdSize.LARGE_BANNER);
-            mAdView.setAdUnitId(AdUnitIds.bannerAdUnitId);
-            adView.removeAllViews();
-            adView.setPadding(0, 0, 0, 0);
-            adView.addView(mAdView);
+            AdView adView = new AdView(this);
+            adView.setAdSize(AdSize.LARGE_BANNER);
+            adView.setAdUnitId(AdUnitIds.bannerAdUnitId);
+            adContainer.removeAllViews();
+            adContainer.setPadding(0, 0, 0, 0);
+            adContainer.addView(adView);
 
             Bundle extras = new Bundle();
             AdRequest adRequest = new AdRequest.Builder()
                     .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                     .build();
 
-            mAdView.loadAd(adRequest);
+            adView.loadAd(adRequest);
 
 
         } catch (Exception e) {
-            Log.e("DETAIL", "updateAds error", e);
+            Log.e(logTag, "showBottomAd error", e);
         }
     }
 
