@@ -145,16 +145,16 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
         ButterKnife.bind(this);
         shown = this;
         if(getIntent().getExtras() != null)
-          isFromMusicBox  = getIntent().getExtras()
+            isFromMusicBox = getIntent().getExtras()
                 .getBoolean(EXTRA_FROM_MUSICBOX);
 
-        String parthObject = audio.getImageurl();
+        String imageUrl = audio.getImageurl();
         videoUrl = audio.getVideourl();
 
-       tv_channel_title.setText(audio.getTitle());
-       tv_audio_title.setText(audio.getIntroduction());
+        tv_channel_title.setText(audio.getTitle());
+        tv_audio_title.setText(audio.getIntroduction());
 
-        ImageLoader.loadImage(this, parthObject, iv_audiobg, R.drawable.background);
+        ImageLoader.loadImage(this, imageUrl, iv_audiobg, R.drawable.background);
 
         controllerView = new VideoControllerView(this);
 
@@ -176,14 +176,13 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                 mediaPlayer = null;
             }
             mediaPlayer = new MediaPlayer();
-            // The MediaPlayer has moved to the Idle state, ready for some data..
+            // The new MediaPlayer is in the Idle state, ready for a data source.
             try {
-                // This is the only state in Idle that a call to setAudioStreamType() is allowed *
-
+                // setAudioStreamType() is allowed only before the player is prepared.
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.setDataSource(this, Uri.parse(videoUrl));
 
-                // The MediaPlayer has moved to the Initialized state..
+                // The MediaPlayer has moved to the Initialized state.
                 mediaPlayer.setOnPreparedListener(this);
                 // Returns at once; playback, hiding the progress bar and wiring the controller all
                 // happen in onPrepared.
@@ -226,13 +225,12 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                 if (!App.getDaoSession().getAudioDao().loadAll().contains(audio)) {
                     App.getDaoSession().getAudioDao().insert(audio);
                     controllerView.getFavorButton().setImageResource(R.drawable.ic_favorite_black_24dp);
-                    // -1 is Snackbar.LENGTH_SHORT.
-                    Snackbar.make(view, getText(R.string.added_to_favorites), -1).show();
+                    Snackbar.make(view, getText(R.string.added_to_favorites), Snackbar.LENGTH_SHORT).show();
 
                 } else {
                     controllerView.getFavorButton().setImageResource(R.drawable.ic_favorite_border_white_24dp);
                     App.getDaoSession().getAudioDao().delete(audio);
-                    Snackbar.make(view, getText(R.string.deleted_from_favorites), -1).show();
+                    Snackbar.make(view, getText(R.string.deleted_from_favorites), Snackbar.LENGTH_SHORT).show();
 
                 }
             }
@@ -317,11 +315,8 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                 final String[] mins = getResources().getStringArray(R.array.mins);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this)
-
                 .setTitle(R.string.select_minutes)
-
                 .setIcon(R.drawable.ic_watch_later_black_24dp)
-
                 .setItems(mins, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -336,7 +331,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                         } else {
                             timerEnabled = true;
                             // Ticks once a second to refresh the label of the instance on screen.
-                            countDownTimer =  new CountDownTimer((((i + 1) * 10) * 60 * 1000), 1000) {
+                            countDownTimer = new CountDownTimer((i + 1) * 10 * 60 * 1000, 1000) {
 
                                 public void onTick(long millisUntilFinished) {
                                     if (shown != null) shown.updateTimerText(millisUntilFinished);
@@ -373,10 +368,9 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 
         long seconds = (millis / 1000) % 60;
         long minutes = ((millis / 1000) / 60) % 60;
-        long hour =    (((millis / 1000) / 60) / 60) % 60;
 
-        String minuteStr = minutes < 10 ? "0" + String.valueOf(minutes) : String.valueOf(minutes);
-        String secondStr = seconds < 10 ? "0" + String.valueOf(seconds) : String.valueOf(seconds);
+        String minuteStr = minutes < 10 ? "0" + minutes : String.valueOf(minutes);
+        String secondStr = seconds < 10 ? "0" + seconds : String.valueOf(seconds);
 
         tv_timer.setText(minuteStr + ":" + secondStr);
     }
