@@ -21,14 +21,12 @@ import com.vallaria.babysong.entity.Audio;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Adapter for audio cards. In MainActivity a tap plays the audio there; from any other context
  * (FavorAudioActivity) it opens VideoPlayerActivity.
  */
 public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    static final Random RANDOM = new Random();
     private Context context;
 
     private List<Audio> audios = new ArrayList<>();

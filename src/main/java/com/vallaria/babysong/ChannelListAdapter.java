@@ -20,13 +20,11 @@ import com.vallaria.babysong.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Adapter for channel cards. Clicks cast the context to MainActivity, so it must be one.
  */
 public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    static final Random RANDOM = new Random();
     private Context context;
 
     private List<Channel> channels = new ArrayList<>();
